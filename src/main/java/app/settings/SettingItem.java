@@ -1,0 +1,19 @@
+package app.settings;
+
+/**
+ * Title and icon resource shown in a layout_setingitem row.
+ */
+public class SettingItem {
+
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    private String title;
+    private int iconResId;
+}
