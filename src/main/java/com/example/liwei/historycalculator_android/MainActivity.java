@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
                     if (styleIndex/2 == 1) {
                         ((ImageButton)v).setImageResource(R.drawable.orange_blue_zuokuo);
                     }else {
-                        ((ImageButton)v).setImageResource(R.drawable.green_purple_youkuo);
+                        ((ImageButton)v).setImageResource(R.drawable.green_purple_zuokuo);
                     }
                     break;
 
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity {
                     if (styleIndex/2 == 1) {
                         ((ImageButton)v).setImageResource(R.drawable.orange_blue_youkuo);
                     }else {
-                        ((ImageButton)v).setImageResource(R.drawable.green_purple_zuokuo);
+                        ((ImageButton)v).setImageResource(R.drawable.green_purple_youkuo);
                     }
                     break;
 
