@@ -31,13 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.settings.HistoryReset;
 import app.settings.NumberItem;
@@ -81,9 +85,20 @@ public class KeypadTest {
         return ContextCompat.getColor(RuntimeEnvironment.getApplication(), colorRes);
     }
 
-    static boolean played(MainActivity activity, int rawRes) {
-        SoundPool pool = ReflectionHelpers.getField(activity, "soundPool");
-        return shadowOf(pool).wasResourcePlayed(rawRes);
+    /**
+     * The key sounds that one press of the key plays.
+     */
+    static List<Integer> soundsPlayedBy(MainActivity activity, int keyId) {
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "soundPool"));
+        pool.clearPlayed();
+        press(activity, keyId);
+        List<Integer> played = new ArrayList<Integer>();
+        for (int sound : new int[]{R.raw.sound1, R.raw.sound4, R.raw.sound5}) {
+            if (pool.wasResourcePlayed(sound)) {
+                played.add(sound);
+            }
+        }
+        return played;
     }
 
     @Test
@@ -104,8 +119,7 @@ public class KeypadTest {
         assertEquals(R.drawable.green_purple_zuokuo, imageOf(activity, R.id.openBracket));
         assertEquals(R.drawable.green_purple_youkuo, imageOf(activity, R.id.closeBracket));
 
-        press(activity, R.id.num7);
-        assertFalse(played(activity, R.raw.sound1));
+        assertEquals(Collections.emptyList(), soundsPlayedBy(activity, R.id.num7));
     }
 
     @Test
