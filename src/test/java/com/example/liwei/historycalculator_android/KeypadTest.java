@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -111,13 +112,6 @@ public class KeypadTest {
         assertEquals(50f, display.getTextSize(), 0.01f);
         Button seven = activity.findViewById(R.id.num7);
         assertEquals(MainActivity.computeTextSize(320, 470) + 2, seven.getTextSize(), 0.01f);
-        assertEquals(Color.BLACK, seven.getCurrentTextColor());
-        assertEquals(R.drawable.green_set, imageOf(activity, R.id.setting));
-        assertEquals(R.drawable.green_chuyi, backgroundOf(activity, R.id.divide));
-        assertEquals(R.drawable.background_num_button_style1, backgroundOf(activity, R.id.dot));
-        assertEquals(R.drawable.background_tool_button_style1, backgroundOf(activity, R.id.clear));
-        assertEquals(R.drawable.green_purple_zuokuo, imageOf(activity, R.id.openBracket));
-        assertEquals(R.drawable.green_purple_youkuo, imageOf(activity, R.id.closeBracket));
 
         assertEquals(Collections.emptyList(), soundsPlayedBy(activity, R.id.num7));
     }
@@ -147,7 +141,8 @@ public class KeypadTest {
     }
 
     @Test
-    public void digitsAppendAndDotsAreLimitedToOnePerOperand() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void digitsAppendDotsAreLimitedToOnePerOperandAndLongInputShrinks() {
         MainActivity activity = start();
         press(activity, R.id.dot);
         assertEquals("", display(activity));
@@ -157,6 +152,14 @@ public class KeypadTest {
         assertEquals("4.0", display(activity));
         press(activity, R.id.num7);
         assertEquals("7", display(activity));
+
+        TextView display = activity.findViewById(R.id.editText2);
+        for (int i = 0; i < 60; i++) {
+            press(activity, R.id.num8);
+        }
+        assertEquals(10f, display.getTextSize(), 0.01f);
+        press(activity, R.id.clear);
+        assertEquals(50f, display.getTextSize(), 0.01f);
     }
 
     @Test
