@@ -146,6 +146,7 @@ public class MainActivity extends BaseActivity {
             while (scanner.hasNext()) {
                 sb.append(scanner.next());
             }
+            scanner.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -802,6 +803,7 @@ public class MainActivity extends BaseActivity {
             if (resultShown) {
                 display.setText("");
                 resultShown = false;
+                dotCount = 0;
             }
         }
         switch (v.getId()) {
@@ -891,9 +893,9 @@ public class MainActivity extends BaseActivity {
                 onButtonPressed();
                 break;
             case R.id.dot:
-                // At most one dot per operand. dotCount is reset by an operator, clear, or
-                // backspacing a dot, and a dot is refused on an empty display, so "." is never the
-                // first character.
+                // At most one dot per operand. dotCount is reset by an operator, clear or a digit
+                // after a result, backspace sets it from the operand left at the end, and a dot is
+                // refused on an empty display, so "." is never the first character.
                 onButtonPressed();
                 // If the dot count is 0 and the display is not empty, add a dot to the display.
                 if (dotCount == 0 && display.length() != 0)
@@ -942,8 +944,8 @@ public class MainActivity extends BaseActivity {
                                 count -= 1;
                             }else if(charList[i] == '.') {
                                 // A dot inside the removed group frees the dot allowance again.
-                                // The check stops at the matching "(", so dots further left are
-                                // not seen.
+                                // The check stops at the matching "(", and dotCount is set
+                                // again below from the operand left.
                                 dotCount = 0;
                             }
                             if (count == 0) {
@@ -960,6 +962,8 @@ public class MainActivity extends BaseActivity {
                     }else if (newExpr.endsWith("^")){
                         newExpr = newExpr.substring(0, newExpr.length() - 1);
                     }
+                    // The operand left at the end keeps its dot, also when an operator was deleted.
+                    dotCount = newExpr.matches(".*\\.\\d*") ? 1 : 0;
                     display.setContentText(newExpr);
                 }
                 break;

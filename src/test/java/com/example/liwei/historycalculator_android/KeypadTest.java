@@ -152,6 +152,8 @@ public class KeypadTest {
         assertEquals("4.0", display(activity));
         press(activity, R.id.num7);
         assertEquals("7", display(activity));
+        press(activity, R.id.dot, R.id.num5, R.id.plus, R.id.backSpace, R.id.dot);
+        assertEquals("7.5", display(activity));
 
         TextView display = activity.findViewById(R.id.editText2);
         for (int i = 0; i < 60; i++) {
