@@ -186,7 +186,7 @@ public class SettingsAdapter extends ArrayAdapter<Object> {
                     // The field is updated first so the redraw moves the check mark and the saved
                     // value matches it.
                     selectedSound =((SoundPickerItem)item).getSoundIndex();
-                    playSound(selectedSound);
+                    playSound(new int[]{0, sound1Id, sound4Id, sound5Id}[selectedSound]);
                     ((SoundPickerItem)item).setSelected(true);
                     notifyDataSetChanged();
                     saveSoundSetting();
