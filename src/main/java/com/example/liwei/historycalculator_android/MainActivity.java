@@ -34,8 +34,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
     private SettingsStore settings;
     private ImageButton leftAdButton;
     private ImageButton rightAdButton;
-    private e adView;
-    private h interstitialAd;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
     private HistoryStore history;
 
     // Attributes to update the background and color of the whole activity
@@ -706,8 +706,8 @@ public class MainActivity extends BaseActivity {
         }
         if (type == 1) {
             // Show the ad if it's ready
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }else if (type >=0 && type <=1) {
             next = type + 1;
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         android.os.Process.killProcess(android.os.Process.myPid());
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
