@@ -6,7 +6,6 @@ import app.settings.SettingsAdapter;
 
 import com.alion.bblite.R;
 import com.lafonapps.common.base.BaseActivity;
-import com.parsing.expression.core.ExpressionParser;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -64,10 +62,6 @@ public class MainActivity extends BaseActivity {
             if (str.charAt(i) == c) {
                 count++;
             }
-        }
-
-        if(count == 0) {
-            count = 0;
         }
         return count;
     }
@@ -551,9 +545,8 @@ public class MainActivity extends BaseActivity {
         if(!canAppendOperator) {
             canAppendOperator = true;
             if (display.length() != 0) {
-                String temp = display.getText().toString();
                 lastText = display.getText().toString();
-                display.setContentText(temp + operator);
+                display.setContentText(lastText + operator);
                 // Each operand after an operator may hold its own dot.
                 dotCount = 0;
             }
@@ -833,14 +826,14 @@ public class MainActivity extends BaseActivity {
                 // Append the symbol to display when it is pressed.
                 currentInput = display.getText().toString();
                 currentInput = currentInput + "(";
-                display.setContentText("" + currentInput);
+                display.setContentText(currentInput);
                 break;
             case R.id.closeBracket:
                 onButtonPressed();
                 // Append the symbol to display when it is pressed.
                 currentInput = display.getText().toString();
                 currentInput = currentInput + ")";
-                display.setContentText("" + currentInput);
+                display.setContentText(currentInput);
                 break;
             case R.id.num0:
                 // Append the number 0 to display when it is pressed.
@@ -1016,7 +1009,7 @@ public class MainActivity extends BaseActivity {
                     }
                     // The history text is captured after balancing but before symbol replacement,
                     // so it keeps the display symbols (＋ － ÷ ×).
-                    currentInput = "" + expression;
+                    currentInput = expression;
                     // The display uses full-width operator characters, and they are mapped to
                     // ASCII for the evaluator. "%" becomes "/100", so "50%" evaluates as 50/100 =
                     // 0.5. None of these characters is special in a regex, so replaceAll matches
@@ -1028,10 +1021,8 @@ public class MainActivity extends BaseActivity {
                     expression = expression.replaceAll("%", "/100");
                 }
 
-                new ExpressionParser();
                 try {
-                    ExpressionEvaluator evaluator;
-                    evaluator=new ExpressionEvaluator();
+                    ExpressionEvaluator evaluator = new ExpressionEvaluator();
                     // Any exception from evaluation, including a failed cast when the value is not
                     // a Double, shows "Invalid Expression" and drops the pending expression.
                     result= (Double)evaluator.evaluate(expression);
@@ -1076,7 +1067,7 @@ public class MainActivity extends BaseActivity {
                 }else {
                     currentInput = currentInput + "%";
                 }
-                display.setContentText("" + currentInput);
+                display.setContentText(currentInput);
                 break;
         }
 
@@ -1093,10 +1084,6 @@ public class MainActivity extends BaseActivity {
         // must come before every findViewById below.
         loadSettings();
         loadSounds();
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int widthPixels = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
 
         this.setContentView(R.layout.activity_main);
         applyTextSizes((ViewGroup) this.findViewById(R.id.content));
@@ -1129,7 +1116,6 @@ public class MainActivity extends BaseActivity {
                 }
         );
         rightAdButton.setVisibility(View.GONE);
-        LinearLayout child = (LinearLayout) findViewById(R.id.banner_view_container);
 
     }
 
