@@ -280,9 +280,9 @@ public class MainActivity extends BaseActivity {
                 // Integer division makes this true for styles 2 and 3, which share the orange/blue
                 // drawables and white digits. Styles 1 and 4 share green/purple with black digits.
                 if (styleIndex/2 == 1){
-                    ((NumButton) v).setTextColor(Color.rgb(255,255,255));
+                    ((NumButton) v).setTextColor(Color.WHITE);
                 }else {
-                    ((NumButton) v).setTextColor(Color.rgb(0,0,0));
+                    ((NumButton) v).setTextColor(Color.BLACK);
                 }
                 v.setBackgroundResource(numButtonBackground);
             }else if (v instanceof OperateButton) {
@@ -651,12 +651,12 @@ public class MainActivity extends BaseActivity {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point size = new Point();
                 display.getRealSize(size);
                 width = size.x;
                 height = size.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawWidth = Display.class.getMethod("getRawWidth");
                 Method mGetRawHeight = Display.class.getMethod("getRawHeight");
                 width = (Integer) mGetRawWidth.invoke(display);
