@@ -59,11 +59,11 @@ public class SettingsAdapter extends ArrayAdapter<Object> {
      * exists and put otherwise.
      */
     private void saveSoundSetting(){
-        String save=context.getString(R.string.soundIndexKey);
-        if(this.settingsStore.contains(save)){
-            settingsStore.update(save,this.selectedSound);
+        String soundKey=context.getString(R.string.soundIndexKey);
+        if(this.settingsStore.contains(soundKey)){
+            settingsStore.update(soundKey,this.selectedSound);
         }else{
-            settingsStore.put(save,this.selectedSound);
+            settingsStore.put(soundKey,this.selectedSound);
         }
     }
     private void playSound(int soundId){

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
      * the newline from println reads back as "1". A missing file prints a stack trace and yields
      * an empty buffer.
      */
-    private StringBuffer readHistoryFile() {
+    private StringBuffer readCounterFile() {
         StringBuffer sb = new StringBuffer();
         try {
             FileInputStream stream = super.openFileInput("xth.txt");
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity {
      * MODE_PRIVATE replaces the file on every call, so it only ever holds the last value written.
      * Write errors are printed and otherwise ignored.
      */
-    private void writeHistoryFile(String data) {
+    private void writeCounterFile(String data) {
         FileOutputStream fos = null;
         PrintStream ps = null;
         try {
@@ -598,15 +598,15 @@ public class MainActivity extends BaseActivity {
      */
     private void loadSettings() {
         settings = new SettingsStore(this);
-        String warnKey = getString(R.string.styleIndexKey);
-        if (settings.contains(warnKey)) {
-            styleIndex = settings.getInt(warnKey);
+        String styleKey = getString(R.string.styleIndexKey);
+        if (settings.contains(styleKey)) {
+            styleIndex = settings.getInt(styleKey);
             if(styleIndex <1) {
                 styleIndex = 1;
-                settings.updateInt(warnKey, styleIndex);
+                settings.updateInt(styleKey, styleIndex);
             }
         }else {
-            settings.putInt(warnKey, 1);
+            settings.putInt(styleKey, 1);
             styleIndex = 1;
         }
         String soundKey = getString(R.string.soundIndexKey);
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity {
         // The counter file works as a two-state toggle. A missing, empty or non-numeric file
         // counts as 0. State 0 writes 1; state 1 may show the ad and writes 0. Any other number
         // also writes 0, so shows happen on every second call.
-        StringBuffer typeBuffer = readHistoryFile();
+        StringBuffer typeBuffer = readCounterFile();
         int next = 0;
         int type;
         String typeString = typeBuffer.toString();
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity {
         }
         String string = String.valueOf(next);
         Log.i("ContentValues", "showInterstitial: " + string);
-        writeHistoryFile(string);
+        writeCounterFile(string);
     }
 
     @Override
@@ -766,14 +766,14 @@ public class MainActivity extends BaseActivity {
 
         Log.i("main", "onClick: " + soundIndex);
 
-        // isOperator is true for every key except plus, minus, divide, multiply and percent. Those
-        // other keys clear canAppendOperator, which lets the next operator be appended.
-        boolean isOperator = v.getId() != R.id.plus &&
+        // isNotOperator is true for every key except plus, minus, divide, multiply and percent.
+        // Those other keys clear canAppendOperator, which lets the next operator be appended.
+        boolean isNotOperator = v.getId() != R.id.plus &&
                 v.getId() != R.id.minus &&
                 v.getId() != R.id.divide &&
                 v.getId() != R.id.multiply &&
                 v.getId() != R.id.percent;
-        if (isOperator) {
+        if (isNotOperator) {
             canAppendOperator = false;
         }
 
@@ -1049,10 +1049,10 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.history:
                 onButtonPressed();
-                Intent backToStandardCalculator = new Intent(MainActivity.this, HistoryActivity.class);
-                backToStandardCalculator.putExtra("calcName", "STANDARD");
-                backToStandardCalculator.putExtra("StyleIndex", styleIndex);
-                startActivity(backToStandardCalculator);
+                Intent historyIntent = new Intent(MainActivity.this, HistoryActivity.class);
+                historyIntent.putExtra("calcName", "STANDARD");
+                historyIntent.putExtra("StyleIndex", styleIndex);
+                startActivity(historyIntent);
                 updateInterstitialCount();
                 break;
             case R.id.percent:
